@@ -469,7 +469,7 @@ public class Cvui {
                 // is printed again on its own.
                 if (!pgString(menu.toString())) {
                     System.out.println();
-                    System.out.print(RES.getStr("mStoragePrompt"));
+                    System.out.print(RES.getStr("mStoragePrompt", Integer.toString(i + 1)));
                 }
 
                 iChoice = getChoice(null, false);

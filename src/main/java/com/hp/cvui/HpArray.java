@@ -468,7 +468,7 @@ private void mConfig() {
       if (i + 1 > menuCount) {
         iChoice = -1;
       }
-      else if (i + 1 >= 0 && i + 1 <= menuCount && values[i] == null) {
+      else if (i >= 0 && i + 1 <= menuCount && values[i] == null) {
         iChoice = -1;
       }
       String onOff;
