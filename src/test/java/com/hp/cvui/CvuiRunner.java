@@ -86,6 +86,11 @@ class CvuiRunner {
       return b.toString();
    }
 
+   static void assertHas(String text, String part) {
+      if (!text.contains(part))
+         throw new AssertionError("expected \"" + part + "\" in:\n" + text);
+   }
+
    /** The output after the last appearance of marker. */
    String after(String marker) {
       int i = out.lastIndexOf(marker);

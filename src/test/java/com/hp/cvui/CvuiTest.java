@@ -1,6 +1,7 @@
 package com.hp.cvui;
 
 import static com.hp.cvui.CvuiRunner.ARRAY;
+import static com.hp.cvui.CvuiRunner.assertHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,6 @@ public class CvuiTest {
 
    public CvuiTest() throws Exception {
       cvui = new CvuiRunner();
-   }
-
-   private static void assertHas(String text, String part) {
-      assertTrue("expected \"" + part + "\" in:\n" + text, text.contains(part));
    }
 
    // J1

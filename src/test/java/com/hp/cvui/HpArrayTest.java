@@ -1,6 +1,7 @@
 package com.hp.cvui;
 
 import static com.hp.cvui.CvuiRunner.ARRAY;
+import static com.hp.cvui.CvuiRunner.assertHas;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,10 +17,6 @@ public class HpArrayTest {
 
    public HpArrayTest() throws Exception {
       cvui = new CvuiRunner();
-   }
-
-   private static void assertHas(String text, String part) {
-      assertTrue("expected \"" + part + "\" in:\n" + text, text.contains(part));
    }
 
    /** Opens the array, types the lines, then leaves CVUI. Returns the task log. */

@@ -2,8 +2,8 @@ package com.hp.cvui;
 
 import static com.hp.cvui.CvuiRunner.DISK;
 import static com.hp.cvui.CvuiRunner.ENCL;
+import static com.hp.cvui.CvuiRunner.assertHas;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -13,10 +13,6 @@ public class HpJbodTest {
 
    public HpJbodTest() throws Exception {
       cvui = new CvuiRunner();
-   }
-
-   private static void assertHas(String text, String part) {
-      assertTrue("expected \"" + part + "\" in:\n" + text, text.contains(part));
    }
 
    // J18
