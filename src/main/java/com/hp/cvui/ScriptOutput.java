@@ -21,7 +21,6 @@ class ScriptOutput {
    // Starts copying standard output to the named file; append adds to an
    // existing file, otherwise it is replaced.
    public static void start(String fileName, boolean append) throws IOException {
-      stop();
       m_logFile = new FileOutputStream(fileName, append);
       m_logFileName = fileName;
       m_paused = false;
