@@ -998,7 +998,10 @@ public class Cvui {
         System.out.println();
         // Flush so the viewer sees everything logged so far.
         ScriptOutput.flushLogFile();
+        // The viewer's output is kept out of the file it shows.
+        ScriptOutput.pauseLog(true);
         int retValue = exec(s, false);
+        ScriptOutput.pauseLog(false);
         if (retValue != EXIT_CODE_SUCCESS) {
             pause();
         }

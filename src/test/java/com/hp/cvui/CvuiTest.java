@@ -105,9 +105,14 @@ public class CvuiTest {
    @Test
    public void scriptOutputRecordsMenusAndTypedLines() throws Exception {
       File script = new File(cvui.dir, "script.txt");
-      cvui.run("A\n2\n2\n" + script + "\n\nB\nH\n\nA\n2\n2\n\n1\n");
+      cvui.run("A\n2\n2\n" + script + "\n\n2\n1\nB\nH\n\nA\n2\n2\n\n1\n");
       String s = new String(Files.readAllBytes(script.toPath()));
-      assertHas(s, "Script output started: " + script);
+      String started = "Script output started: " + script;
+      assertHas(s, started);
+      assertEquals(s.indexOf(started), s.lastIndexOf(started));
+      String viewed = cvui.out.substring(cvui.out.indexOf("Executing: cat \"" + script));
+      assertHas(viewed, started);
+      assertEquals(viewed.indexOf(started), viewed.lastIndexOf(started));
       assertHas(s, "Enter choice: B\n");
       assertHas(s, "Storage Devices\n===============");
       assertHas(s, "Enter a device number, 4 to refresh, or a letter: H\n");
