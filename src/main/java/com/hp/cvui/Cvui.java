@@ -1676,8 +1676,9 @@ public class Cvui {
                 System.out.print(pgPrompt);
                 String choice = readLine().trim();
                 if (choice.equalsIgnoreCase("")) {
-                    // Enter moves on; indexPrevPage records where the next page starts.
-                    indexPrevPage = i + 1;
+                    // Enter moves on; indexPrevPage records where the next page starts: the
+                    // current character, which is appended below.
+                    indexPrevPage = i;
                 } else if (choice.equalsIgnoreCase("Q")) {
                     // Q returns at once without printing the rest.
                     return false;

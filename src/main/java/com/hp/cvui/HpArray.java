@@ -4383,12 +4383,13 @@ private void mFwArContrUpdateCtrlToCtrl() {
 */
 private boolean validDateTime(String dateTime) {
   Date startDateTime = null;
+  String entry = dateTime.trim();
   // Non-lenient parsing rejects out-of-range fields such as month 13 or minute 60 instead of
   // rolling them over into the next unit.
   DateFormat df = new SimpleDateFormat("MMddHHmmyyyy");
   df.setLenient(false);
   try {
-    startDateTime = df.parse(dateTime.trim());
+    startDateTime = df.parse(entry);
   } catch (ParseException e) {
     // The full twelve-digit form failed. An eight-digit MMddHHmm entry is then retried with the
     // current four-digit year appended, so it is checked against this year's calendar.
@@ -4396,14 +4397,15 @@ private boolean validDateTime(String dateTime) {
       Date today = new Date();
       DateFormat ydf = new SimpleDateFormat("yyyy");
       ydf.setLenient(false);
-      startDateTime = df.parse(dateTime.trim() + ydf.format(today));
+      entry = entry + ydf.format(today);
+      startDateTime = df.parse(entry);
     } catch (ParseException pe) {
       return false;
     }
   }
-  // Only whether parsing succeeded matters; the parsed Date is discarded. Callers pass on the
-  // string exactly as the user typed it.
-  return true;
+  // parse stops after the year and ignores any text that follows, so the date must format back to
+  // the whole entry. Callers pass on the string exactly as the user typed it.
+  return df.format(startDateTime).equals(entry);
 }
 
 //----------------------------------------------------------------------
