@@ -65,7 +65,7 @@ public class Cvui {
     /**
      * The resource bundle used to extract property text.
      **/
-    public static final ResBundle RES = new ResBundle(RESOURCE_URL, 1);
+    public static final ResBundle RES = new ResBundle(RESOURCE_URL, EXIT_CODE_EXEC_ERROR);
 
     public static final int CMD_BUF_SIZE = 8192;
     public static final int MAX_CMD_OUTPUT = 1048576;
@@ -168,7 +168,7 @@ public class Cvui {
                     .getAbsolutePath(), true), true);
         } catch (IOException e) {
             System.out.println(e.toString());
-            exit(1);
+            exit(EXIT_CODE_EXEC_ERROR);
         }
 
         cmdShell = System.getProperty("cvui.cmdShell");
@@ -538,7 +538,8 @@ public class Cvui {
         int i = 0;
         while (li.hasNext()) {
             s = (String[]) li.next();
-            devices[i] = new HpArray(host, s[3], s[6], s[2], s[5], s[0]);
+            devices[i] = new HpArray(host, s[HpArray.WWN], s[HpArray.PATH],
+                    s[HpArray.ALIAS], s[HpArray.SN], s[HpArray.PRODUCT]);
             i++;
         }
 
@@ -546,17 +547,19 @@ public class Cvui {
             li = hpJbodParser.getValues().listIterator();
             while (li.hasNext()) {
                 s = (String[]) li.next();
-                if (s[1].equals("Disk")) {
-                    devices[i] = new HpJbodDisk(host, s[3], s[5], s[2], s[4],
-                            s[0]);
-                } else if (s[1].equals("Enclosure Controller")) {
-                    devices[i] = new HpJbodEnclosure(host, s[3], s[5], s[2],
-                            s[4], s[0]);
+                if (s[HpJbodEnclosure.DEV_TYPE].equals("Disk")) {
+                    devices[i] = new HpJbodDisk(host, s[HpJbodEnclosure.WWN],
+                            s[HpJbodEnclosure.PATH], s[HpJbodEnclosure.ALIAS],
+                            s[HpJbodEnclosure.SN], s[HpJbodEnclosure.PRODUCT]);
+                } else if (s[HpJbodEnclosure.DEV_TYPE].equals("Enclosure Controller")) {
+                    devices[i] = new HpJbodEnclosure(host, s[HpJbodEnclosure.WWN],
+                            s[HpJbodEnclosure.PATH], s[HpJbodEnclosure.ALIAS],
+                            s[HpJbodEnclosure.SN], s[HpJbodEnclosure.PRODUCT]);
                 } else {
                     // Records of any other type are reported and skipped without taking a slot, so
                     // fewer than devCount entries may be filled.
                     System.out.println(RES.getStr("eUnknownJbodType",
-                            s[1]));
+                            s[HpJbodEnclosure.DEV_TYPE]));
                     System.out.println();
                     pause();
                     continue;
@@ -1787,7 +1790,7 @@ public class Cvui {
             vCvui.executeOptions(args);
         } catch (Exception e) {
             e.printStackTrace();
-            exit(1);
+            exit(EXIT_CODE_EXEC_ERROR);
         }
         exit(EXIT_CODE_SUCCESS);
     }

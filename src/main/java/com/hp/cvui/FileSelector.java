@@ -76,7 +76,7 @@ public class FileSelector {
          // directories follow it
          boolean didPrintln;
          if (fields != 1 && directories.length >= 1) {
-            System.out.print(Cvui.sFormat(parentDir, fieldWidth, ' ', 1));
+            System.out.print(Cvui.sFormat(parentDir, fieldWidth, ' ', Cvui.LEFT_JUSTIFY));
             didPrintln = false;
          }
          else {
@@ -91,7 +91,7 @@ public class FileSelector {
                didPrintln = true;
             }
             else {
-               System.out.print(Cvui.sFormat(directories[i].getName(), fieldWidth, ' ', 1));
+               System.out.print(Cvui.sFormat(directories[i].getName(), fieldWidth, ' ', Cvui.LEFT_JUSTIFY));
                didPrintln = false;
             }
          }
@@ -109,7 +109,7 @@ public class FileSelector {
                didPrintln = true;
             }
             else {
-               System.out.print(Cvui.sFormat(files[i].getName(), fieldWidth, ' ', 1));
+               System.out.print(Cvui.sFormat(files[i].getName(), fieldWidth, ' ', Cvui.LEFT_JUSTIFY));
                didPrintln = false;
             }
          }

@@ -14,7 +14,7 @@ import java.util.Date;
 public class HpArray extends Storage {
 
 private static final String RESOURCE_URL = "HpArrayResources";
-private static final ResBundle RES = new ResBundle(RESOURCE_URL, 1);
+private static final ResBundle RES = new ResBundle(RESOURCE_URL, Cvui.EXIT_CODE_EXEC_ERROR);
 
 /**
  * PRODUCT, ALIAS, WWN, SN and PATH below are indexes into this array, so reordering it changes
@@ -158,9 +158,9 @@ public void mMain() {
   // columns.
   Object [] mfArgs = {
     m_deviceId,
-    Cvui.sFormat(m_devicePath, 26, ' ', 1),
+    Cvui.sFormat(m_devicePath, 26, ' ', Cvui.LEFT_JUSTIFY),
     m_deviceAlias,
-    Cvui.sFormat(m_deviceType, 26, ' ', 1),
+    Cvui.sFormat(m_deviceType, 26, ' ', Cvui.LEFT_JUSTIFY),
     m_deviceSn,
     m_product
   };
@@ -173,7 +173,7 @@ public void mMain() {
     case 'H': help("hMain"); break;
     case 'A': Cvui.mAppFunctions(); break;
     case 'B': return;
-    case 'X': Cvui.exit(0); break;
+    case 'X': Cvui.exit(Cvui.EXIT_CODE_SUCCESS); break;
     case 0x10001: mLuns(); break;
     case 0x10002: mProp(); break;
     case 0x10003: mDiags(); break;
@@ -444,7 +444,7 @@ private void mConfig() {
           CONFIG_PROPERTIES[i] + ":",
           37,
           '_',
-          1
+          Cvui.LEFT_JUSTIFY
         ));
         menu.append('_');
         menu.append(values[i]);

@@ -5,7 +5,7 @@ import java.io.File;
 public class HpJbodDisk extends Storage {
    //======================== Resource-related static members ==================
    private static final String RESOURCE_URL = "HpJbodDiskResources";
-   private static final ResBundle RES = new ResBundle(RESOURCE_URL, 1);
+   private static final ResBundle RES = new ResBundle(RESOURCE_URL, Cvui.EXIT_CODE_EXEC_ERROR);
 
    //============================== Constructors ===============================
    public HpJbodDisk(String host, String wwn, String devicePath, String alias, String deviceSn, String product) {
@@ -13,8 +13,8 @@ public class HpJbodDisk extends Storage {
    }
 
    public void mMain() {
-      Object[] mfArgs = {m_deviceId, Cvui.sFormat(m_devicePath, 26, ' ', 1),
-                         m_deviceAlias, Cvui.sFormat(m_deviceType, 26, ' ', 1),
+      Object[] mfArgs = {m_deviceId, Cvui.sFormat(m_devicePath, 26, ' ', Cvui.LEFT_JUSTIFY),
+                         m_deviceAlias, Cvui.sFormat(m_deviceType, 26, ' ', Cvui.LEFT_JUSTIFY),
                          m_deviceSn, m_product};
       String menu = RES.getStr("mMain", mfArgs);
       for (;;) {
@@ -23,7 +23,7 @@ public class HpJbodDisk extends Storage {
             case 'A': Cvui.mAppFunctions(); break;
             case 'B': return;
             case 'H': help("hMain"); break;
-            case 'X': Cvui.exit(0); break;
+            case 'X': Cvui.exit(Cvui.EXIT_CODE_SUCCESS); break;
             case 0x10001: mDisk(); break;
             case 0x10002: mProp(); break;
             case 0x10003: mDiags(); break;

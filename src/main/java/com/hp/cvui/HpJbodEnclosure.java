@@ -5,7 +5,7 @@ import java.io.File;
 public class HpJbodEnclosure extends Storage {
    //========================= Resource-related static members ================
    private static final String RESOURCE_URL = "HpJbodEnclResources";
-   private static final ResBundle RES = new ResBundle(RESOURCE_URL, 1);
+   private static final ResBundle RES = new ResBundle(RESOURCE_URL, Cvui.EXIT_CODE_EXEC_ERROR);
    public static final String[] PROPERTIES = {
       "Product ID",           // PRODUCT
       "Device Type",          // DEV_TYPE
@@ -28,8 +28,8 @@ public class HpJbodEnclosure extends Storage {
 
    //============================ Methods ======================================
    public void mMain() {
-      Object[] mfArgs = {m_deviceId, Cvui.sFormat(m_devicePath, 26, ' ', 1),
-                         m_deviceAlias, Cvui.sFormat(m_deviceType, 26, ' ', 1),
+      Object[] mfArgs = {m_deviceId, Cvui.sFormat(m_devicePath, 26, ' ', Cvui.LEFT_JUSTIFY),
+                         m_deviceAlias, Cvui.sFormat(m_deviceType, 26, ' ', Cvui.LEFT_JUSTIFY),
                          m_deviceSn, m_product};
       String menu = RES.getStr("mMain", mfArgs);
       for (;;) {
@@ -38,7 +38,7 @@ public class HpJbodEnclosure extends Storage {
             case 'A': Cvui.mAppFunctions(); break;
             case 'B': return;
             case 'H': help("hMain"); break;
-            case 'X': Cvui.exit(0); break;
+            case 'X': Cvui.exit(Cvui.EXIT_CODE_SUCCESS); break;
             case 0x10001: mProp(); break;
             case 0x10002: mDiags(); break;
             case 0x10003: mConfig(); break;

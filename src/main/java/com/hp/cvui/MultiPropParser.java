@@ -136,7 +136,7 @@ class MultiPropParser {
       for (int r = 0; r < m_table.size(); r++) {
          String[] values = (String[]) m_table.get(r);
          for (int i = 0; i < m_countProperties; i++) {
-            sb.append(Cvui.sFormat(m_properties[i] + ':', 35, '_', 1));
+            sb.append(Cvui.sFormat(m_properties[i] + ':', 35, '_', Cvui.LEFT_JUSTIFY));
             sb.append('_');
             sb.append(values[i]);
             sb.append(Cvui.getLineSep());

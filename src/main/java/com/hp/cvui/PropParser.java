@@ -69,7 +69,7 @@ class PropParser {
       StringBuffer sb = new StringBuffer();
       for (int i = 0; i < m_numParams; i++) {
          if (m_values[i] != null) {
-            sb.append(Cvui.sFormat(m_properties[i] + ':', 35, '_', 1));
+            sb.append(Cvui.sFormat(m_properties[i] + ':', 35, '_', Cvui.LEFT_JUSTIFY));
             sb.append('_');
             sb.append(m_values[i]);
             sb.append(Cvui.getLineSep());
