@@ -265,7 +265,7 @@ public class Cvui {
         // One slot per shell token plus a last slot that exec fills with the command line. For
         // example, cvui.cmdShell "sh -c" gives {"sh", "-c", command}, and cmdOffset is that last
         // index.
-        cmdArray = new String[(i = st.countTokens()) + 1];
+        cmdArray = new String[st.countTokens() + 1];
         st = new StringTokenizer(cmdShell);
         i = 0;
         while (st.hasMoreTokens()) {
@@ -670,7 +670,7 @@ public class Cvui {
                 if (choice.length() == 1 && (theChar = choice.charAt(0)) >= 'A'
                         && theChar <= 'Z') {
                     // Returns the char code, so callers can switch on 'A' to 'Z' directly.
-                    return (int) theChar;
+                    return theChar;
                 } else {
                     return -1; // Returning the int of the invalid data.
                 }
@@ -1598,11 +1598,10 @@ public class Cvui {
         // gives "".
         int indexNotTrimChar = -1;
         int len = s.length();
-        char c;
 
         // Find index of first character not in trimChars
         for (int i = 0; i < len; i++) {
-            if (trimChars.indexOf(c = s.charAt(i)) == -1) {
+            if (trimChars.indexOf(s.charAt(i)) == -1) {
                 indexNotTrimChar = i;
                 break;
             }

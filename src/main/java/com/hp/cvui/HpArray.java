@@ -649,8 +649,7 @@ private void mConfigFibre() {
     while (!refresh) {
 
       int iChoice = Cvui.getChoice(menu.toString(), true);
-      int i = iChoice - 0x10000 -1;
-      
+
       switch (iChoice) {
       case 'H': help("hConfigFibre"); break;
       case 'A': Cvui.mAppFunctions(); break;
@@ -1855,7 +1854,6 @@ private boolean mLunsCreateCapacity(int units, int RG, int lun) {
   // group 2 use "confCreateLunMbRG" instead of "confCreateLunMb".
   if (RG > 0) { RGKey = "RG"; } 
 
-  Integer iLun = new Integer(lun);
   String menuKey;
   char unitChar;
   String confirmKey;
@@ -1897,7 +1895,7 @@ private boolean mLunsCreateCapacity(int units, int RG, int lun) {
           // LUN, then group.
           Object [] mfArgs = {
             capacity, 
-            iLun.toString(),
+            Integer.toString(lun),
             new Integer(RG)
           };
           String confirm = RES.getStr(confirmKey, mfArgs);
@@ -1906,13 +1904,13 @@ private boolean mLunsCreateCapacity(int units, int RG, int lun) {
             // -L 3 -a 20G -g 2".
             if (RG == 0) {
               Cvui.execClui(
-                "armcfg -L " + iLun + " -a " + capacity + unitChar,
+                "armcfg -L " + lun + " -a " + capacity + unitChar,
                 m_deviceId,
                 RES.getStr("tLunsCreate")
               );
             } else {
               Cvui.execClui(
-                "armcfg -L " + iLun + " -a " + capacity + unitChar + " -g " + RG,
+                "armcfg -L " + lun + " -a " + capacity + unitChar + " -g " + RG,
                 m_deviceId,
                 RES.getStr("tLunsCreate")
               );
