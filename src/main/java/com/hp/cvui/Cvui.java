@@ -513,19 +513,19 @@ public class Cvui {
         MultiPropParser hpArrayParser = new MultiPropParser("armdsp -i " + host,
                 HpArray.ARRAY_PROPERTIES, "\r\n\f", ':', " ");
         hpArrayParser.parse();
-        int HpArrayCount = hpArrayParser.getCount();
+        int hpArrayCount = hpArrayParser.getCount();
 
         MultiPropParser hpJbodParser = null;
-        int HpJbodCount = 0;
+        int hpJbodCount = 0;
         // JBOD devices are listed only when cvui.disableJbod is not true.
         if (!disableJbod) {
             hpJbodParser = new MultiPropParser("JBODdsp -i " + host,
                     HpJbodEnclosure.PROPERTIES, "\r\n\f", ':', " ");
             hpJbodParser.parse();
-            HpJbodCount = hpJbodParser.getCount();
+            hpJbodCount = hpJbodParser.getCount();
         }
 
-        int devCount = HpArrayCount + HpJbodCount;
+        int devCount = hpArrayCount + hpJbodCount;
         if (devCount < 1) {
             // With no devices the array is empty, and the menu shows only the refresh entry.
             storageDevices = new Storage[0];
@@ -1782,11 +1782,11 @@ public class Cvui {
     }
 
     public static void main(String[] args) {
-        Cvui vCvui = new Cvui();
+        Cvui cvui = new Cvui();
         // An exception from the menus prints its trace and exits with code 1 through exit(), so
         // the logs are still closed.
         try {
-            vCvui.executeOptions(args);
+            cvui.executeOptions(args);
         } catch (Exception e) {
             e.printStackTrace();
             exit(EXIT_CODE_EXEC_ERROR);

@@ -241,7 +241,7 @@ private void mLunsAvailable() {
   if ( rg ) { 
     // armdsp is run a second time to collect the available-space entries, one per redundancy
     // group.
-    MultiPropParser m_spaceAvail = new MultiPropParser(
+    MultiPropParser spaceAvail = new MultiPropParser(
       "armdsp " + m_deviceId, 
       SPACE_AVAILABLE,
       "\r\n\f",
@@ -249,17 +249,17 @@ private void mLunsAvailable() {
       ":_"
     );
 
-    if (!m_spaceAvail.parse()) {
+    if (!spaceAvail.parse()) {
       System.out.println(RES.getStr("eParseSpace"));
       System.out.println();
       System.out.println(RES.getStr("parserOut"));
       System.out.println();
-      System.out.println(m_spaceAvail.toString());
+      System.out.println(spaceAvail.toString());
       Cvui.pause();
       return;
     }
 
-    ArrayList sa_values = m_spaceAvail.getValues();
+    ArrayList sa_values = spaceAvail.getValues();
     ArrayList rg_values = RGParser.getValues();
     int rgCount = RGParser.getCount();
     // Pairs the i-th group with the i-th space entry by position. This requires armdsp to list

@@ -58,11 +58,11 @@ class PropParser {
    }
 
    public int getCount() {
-      int m_count = 0;
+      int count = 0;
       for (int i = 0; i < m_numParams; i++) {
-         if (m_values[i] != null) m_count++;
+         if (m_values[i] != null) count++;
       }
-      return(m_count);
+      return(count);
    }
 
    public String toString() {
